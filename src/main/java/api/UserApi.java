@@ -92,4 +92,10 @@ public interface UserApi {
     @POST("user/pwdforget")
     Observable<CommonResponse> forgetPassword(@Body JSONObject jsonObject);
 
+    /**
+     * 修改密码
+     */
+    @PUT("user/updatepassword")
+    Observable<CommonResponse> updatePassword(@Body JSONObject jsonObject);
+
 }

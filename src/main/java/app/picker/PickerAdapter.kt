@@ -11,8 +11,9 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.res.IdRes
-import app.res.LayoutRes
+import res.IdRes
+import res.LayoutRes
+import utils.DimenUtils
 
 class PickerAdapter(
     private val context: Context,
@@ -46,7 +47,7 @@ class PickerAdapter(
             // width.
             holder.label.layoutParams = holder.label.layoutParams.apply { width = ViewGroup.LayoutParams.WRAP_CONTENT }
             // Adds 8dp of horizontal padding on each side and none vertically.
-            holder.label.setPadding(ScreenUtils.dpToPx(8f), 0, ScreenUtils.dpToPx(8f), 0)
+            holder.label.setPadding(DimenUtils.dp2px(8f), 0, DimenUtils.dp2px(8f), 0)
         }
         holder.icon.setImageResource(iconRes!!)
         holder.label.text = title

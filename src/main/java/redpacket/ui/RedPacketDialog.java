@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.annotation.NonNull;
 
-import redpacketapi.RedPacketService;
+import b5.RedPacketService;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chat.uikit.red.RedPacketDetailActivity;

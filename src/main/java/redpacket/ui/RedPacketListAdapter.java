@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import uikit.IdRes;
-import uikit.LayoutRes;
+import res.IdRes;
+import res.LayoutRes;
 
 /**
  * Raw adapter type. items starts empty, and setData stores the passed list itself.

@@ -16,8 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import uikit.IdRes;
-import uikit.LayoutRes;
+import res.IdRes;
+import res.LayoutRes;
 
 /**
  * Raw adapter type. onBindViewHolder casts back to RecordViewHolder, which onCreateViewHolder

@@ -19,8 +19,8 @@ import com.xinbida.wukongim.entity.WKChannelType;
 import com.xinbida.wukongim.entity.WKMsg;
 import com.xinbida.wukongim.msgmodel.WKTextContent;
 
-import k4.IdRes;
-import k4.LayoutRes;
+import res.IdRes;
+import res.LayoutRes;
 
 import o4.ChatRouter;
 
@@ -114,7 +114,7 @@ withdrawButton.setOnClickListener(this::onWithdrawClick);
         Toolbar toolbar = findViewById(IdRes.U4);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         avatarView = findViewById(IdRes.o);

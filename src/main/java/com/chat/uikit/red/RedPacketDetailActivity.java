@@ -20,9 +20,9 @@ import com.chat.uikit.enity.RedPacketDetail;
 import com.chat.uikit.enity.RedPacketRecord;
 import com.xinbida.wukongim.entity.WKChannelType;
 
-import k4.IdRes;
-import k4.LayoutRes;
-import k4.MenuRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.MenuRes;
 
 import b5.RedPacketService;
 
@@ -224,7 +224,7 @@ public class RedPacketDetailActivity extends AppCompatActivity {
         // 使用PopupMenu显示更多操作选项
         android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(this, moreButton);
         // Item ids Z1 and Y1 from this menu are checked in onMenuItemClick.
-        popupMenu.getMenuInflater().inflate(k4.MenuRes.b, popupMenu.getMenu());
+        popupMenu.getMenuInflater().inflate(MenuRes.b, popupMenu.getMenu());
         
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             return onMenuItemClick(menuItem);

@@ -17,7 +17,7 @@ import com.xinbida.wukongim.entity.WKChannelType;
 
 import java.util.List;
 
-import k4.IdRes;
+import res.IdRes;
 
 import u4.RedPacketRecordBinding;
 import u4.RedPacketHeaderBinding;

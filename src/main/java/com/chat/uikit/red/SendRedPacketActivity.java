@@ -24,7 +24,7 @@ import com.xinbida.wukongim.WKIM;
 import com.xinbida.wukongim.entity.WKChannel;
 import com.xinbida.wukongim.entity.WKSendOptions;
 
-import redpacket.RedPacketService;
+import b5.RedPacketService;
 import callback.ApiCallback;
 
 import java.util.UUID;
@@ -65,7 +65,6 @@ public class SendRedPacketActivity extends AppCompatActivity {
         // watcher refreshes the total, and sendRedPacket's empty-count check passes.
         if (channel.channelType == 1) {
             countLayout.setVisibility(View.GONE);
-            amountLayout.setVisibility(View.GONE);
             countEdit.setText("1");
         }
     }

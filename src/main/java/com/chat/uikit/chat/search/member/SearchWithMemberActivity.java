@@ -18,19 +18,19 @@ import com.xinbida.wukongim.entity.WKChannelType;
 
 import java.util.ArrayList;
 
-import jb.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import k3.ListUtils;
 
-import k4.StringRes;
+import res.StringRes;
 
-import mb.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import s4.MemberSearchAdapter;
 
 import u4.SearchWithMemberBinding;
 
-import b3.NavigationManager;
+import o4.ChatRouter;
 
 import i3.SearchApi;
 
@@ -54,8 +54,8 @@ public class SearchWithMemberActivity extends WKBaseActivity<SearchWithMemberBin
 
     @Override
     protected void initListener() {
-        wkVBinding.refreshLayout.B(false);
-        wkVBinding.refreshLayout.D(new OnRefreshLoadMoreListener() {
+        wkVBinding.refreshLayout.setEnableRefresh(false);
+        wkVBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
 
@@ -71,7 +71,7 @@ public class SearchWithMemberActivity extends WKBaseActivity<SearchWithMemberBin
         });
         // memberAdapter is created in initView. That must run before this line, or this call
         // throws NullPointerException.
-        memberAdapter.n0(this::onItemClick);
+        memberAdapter.setOnItemClickListener(this::onItemClick);
         // The first load runs with page 1, which replaces any existing list.
         searchMessages();
     }
@@ -123,20 +123,20 @@ public class SearchWithMemberActivity extends WKBaseActivity<SearchWithMemberBin
         GlobalSearchReq searchReq = new GlobalSearchReq(1, "", channelId, WKChannelType.GROUP, fromUid, "", types, page, 20, 0, 0);
         SearchApi.INSTANCE.search(searchReq, (code, msg, data) -> {
             // These two calls run for every response, success or failure, before any early return.
-            wkVBinding.refreshLayout.j();
-            wkVBinding.refreshLayout.o();
+            wkVBinding.refreshLayout.finishRefresh();
+            wkVBinding.refreshLayout.finishLoadMore();
             if (code == 200) {
                 if (data == null || ListUtils.isEmpty(data.messages)) {
                     // An empty first page leaves the current list as it is. Only later pages reach
                     // this call.
                     if (page != 1)
-                        wkVBinding.refreshLayout.z(false);
+                        wkVBinding.refreshLayout.setEnableLoadMore(false);
                     return null;
                 }
                 if (page == 1)
-                    memberAdapter.i0(data.messages);
+                    memberAdapter.setList(data.messages);
                 else
-                    memberAdapter.k(data.messages);
+                    memberAdapter.addData(data.messages);
             } else showToast(msg);
             return null;
         });
@@ -149,7 +149,7 @@ public class SearchWithMemberActivity extends WKBaseActivity<SearchWithMemberBin
             // Opens this activity's group channelId, not the channel id carried by the message.
             // The seq passed is the local order seq worked out from the message.
             ChatArgs chatArgs = new ChatArgs(this, channelId, WKChannelType.GROUP, seq, false);
-            NavigationManager.getInstance().navigate("chat_show_chat_view", chatArgs);
+            ChatRouter.getInstance().openChat(chatArgs);
         }
     }
 }

@@ -1,0 +1,5 @@
+package cast.bitmap;
+
+/** Held by BitmapLoader; carries no state of its own. */
+final class BitmapLoaderState {
+}

@@ -1,0 +1,5 @@
+package com.chat.login.entity;
+
+public class ThirdAuthCode {
+    public String authcode;
+}

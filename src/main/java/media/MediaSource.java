@@ -1,0 +1,5 @@
+package media;
+
+/** A media source, as MediaEventListener reports it. */
+public interface MediaSource {
+}

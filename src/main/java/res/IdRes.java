@@ -1,0 +1,65 @@
+package res;
+
+import com.chat.uikit.R;
+
+/** The app's id resources, each under the name that the code uses. */
+public final class IdRes {
+    public static final int B5 = R.id.B5;
+    public static final int D5 = R.id.D5;
+    public static final int U1 = R.id.U1;
+    public static final int U4 = R.id.U4;
+    public static final int Y1 = R.id.Y1;
+    public static final int Z1 = R.id.Z1;
+    public static final int amount_tv = R.id.amount_tv;
+    public static final int avatar_view = R.id.avatar_view;
+    public static final int backBtn = R.id.backBtn;
+    public static final int btn0 = R.id.btn0;
+    public static final int btn1 = R.id.btn1;
+    public static final int btn2 = R.id.btn2;
+    public static final int btn3 = R.id.btn3;
+    public static final int btn4 = R.id.btn4;
+    public static final int btn5 = R.id.btn5;
+    public static final int btn6 = R.id.btn6;
+    public static final int btn7 = R.id.btn7;
+    public static final int btn8 = R.id.btn8;
+    public static final int btn9 = R.id.btn9;
+    public static final int btnDel = R.id.btnDel;
+    public static final int btnSend = R.id.btnSend;
+    public static final int container = R.id.container;
+    public static final int dot1 = R.id.dot1;
+    public static final int dot2 = R.id.dot2;
+    public static final int dot3 = R.id.dot3;
+    public static final int dot4 = R.id.dot4;
+    public static final int dot5 = R.id.dot5;
+    public static final int dot6 = R.id.dot6;
+    public static final int etAmount = R.id.etAmount;
+    public static final int etBlessing = R.id.etBlessing;
+    public static final int etCount = R.id.etCount;
+    public static final int f = R.id.f;
+    public static final int f4 = R.id.f4;
+    public static final int icon = R.id.icon;
+    public static final int ivMenu = R.id.ivMenu;
+    public static final int label = R.id.label;
+    public static final int left_button_icon = R.id.left_button_icon;
+    public static final int name_tv = R.id.name_tv;
+    public static final int o = R.id.o;
+    public static final int o1 = R.id.o1;
+    public static final int o5 = R.id.o5;
+    public static final int p = R.id.p;
+    public static final int q5 = R.id.q5;
+    public static final int r3 = R.id.r3;
+    public static final int receive_redpacket = R.id.receive_redpacket;
+    public static final int rpAmountLayout = R.id.rpAmountLayout;
+    public static final int rpCountLayout = R.id.rpCountLayout;
+    public static final int s = R.id.s;
+    public static final int send_redpacket = R.id.send_redpacket;
+    public static final int t3 = R.id.t3;
+    public static final int time_tv = R.id.time_tv;
+    public static final int title_tv = R.id.title_tv;
+    public static final int toggleBtn = R.id.toggleBtn;
+    public static final int tvSubTitle = R.id.tvSubTitle;
+    public static final int tvTitle = R.id.tvTitle;
+    public static final int tvTotal = R.id.tvTotal;
+    public static final int w = R.id.w;
+    public static final int w4 = R.id.w4;
+}

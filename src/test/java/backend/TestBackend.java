@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.chat.base.config.WKConfig;
 import com.chat.base.entity.UserInfoEntity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: the backend stand-in on a free port, logged-in users, and waiting for replies. */
@@ -35,7 +36,7 @@ public final class TestBackend {
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);

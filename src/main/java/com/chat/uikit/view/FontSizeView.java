@@ -252,6 +252,8 @@ public class FontSizeView extends View {
             case MotionEvent.ACTION_UP:
                 // On release the thumb snaps to the matched step. The listener is called even when
                 // no step matched, with the previous index.
+                if (thumbX < padding)thumbX = padding;
+                if (thumbX > (viewWidth - padding)) thumbX = viewWidth - padding;
                 Point point = findPointAt(thumbX);
                 if (point != null) {
                     thumbX = stepPoints.get(selectedIndex).x;

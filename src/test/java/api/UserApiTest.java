@@ -1,10 +1,6 @@
 package api;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chat.base.entity.UserInfoEntity;

@@ -1,6 +1,6 @@
 package app.picker;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.util.Pair;

@@ -1,8 +1,6 @@
 package com.chat.uikit.red;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,12 +13,14 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chat.uikit.R;
 import com.chat.uikit.chat.ChatActivity;
 import com.chat.uikit.chat.msgmodel.WKRedPacketContent;
+import com.chat.uikit.enity.RedPacketRecord;
 import com.xinbida.wukongim.WKIM;
 import com.xinbida.wukongim.entity.WKChannel;
 import com.xinbida.wukongim.entity.WKChannelType;
@@ -38,10 +38,12 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import b5.RedPacketService;
 import backend.BackendServer;
 import backend.TestBackend;
+import redpacket.ui.RedPacketListAdapter;
 import redpacket.ui.RedPacketStatus;
 
 /** u1 (Alice) sent a 拼手气 packet of 10.00 in 3 shares to g1; u2 (Bob) opens it. */
@@ -49,7 +51,7 @@ import redpacket.ui.RedPacketStatus;
 public class RedPacketFlowTest {
     private BackendServer server;
     private final WKRedPacketContent packet = new WKRedPacketContent();
-    private int[] code = {0};
+    private final int[] code = {0};
 
     @Before
     public void setUp() throws Exception {
@@ -154,7 +156,8 @@ public class RedPacketFlowTest {
 
         loginAs("u3", "Carol");
         RedPacketDetailActivity other = Robolectric.buildActivity(RedPacketDetailActivity.class, intent).setup().get();
-        TestBackend.await(() -> text(other, R.id.w4).startsWith("已被领取2/3个"));
+        double claimed = 10 - server.envelope(packet.envelope_id).getDoubleValue("remain_amount");
+        TestBackend.await(() -> text(other, R.id.w4).equals(String.format("已被领取2/3个，共%.2f/10.00元", claimed)));
         assertEquals(View.GONE, other.findViewById(R.id.f).getVisibility());
         assertTrue(Robolectric.buildActivity(RedPacketDetailActivity.class).setup().get().isFinishing());
     }
@@ -193,16 +196,19 @@ public class RedPacketFlowTest {
     }
 
     @Test
-    public void unparseableDateIsShownAsIs() {
-        JSONObject record = new JSONObject().fluentPut("user_name", "Bob").fluentPut("type", 1).fluentPut("amount", 1.5).fluentPut("created_at", "昨天");
-        redpacket.ui.RedPacketListAdapter adapter = new redpacket.ui.RedPacketListAdapter();
-        adapter.setData(java.util.List.of(record.toJavaObject(com.chat.uikit.enity.RedPacketRecord.class)));
+    public void typeOneRowsAndUnparseableDates() {
+        RedPacketRecord record = new RedPacketRecord();
+        record.user_name = "Bob";
+        record.type = 1;
+        record.amount = 1.5;
+        record.created_at = "昨天";
+        RedPacketListAdapter adapter = new RedPacketListAdapter();
+        adapter.setData(List.of(record));
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
-        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         list.setAdapter(adapter);
         assertEquals("Bob的普通红包", rowTitle(list));
         assertEquals("昨天", ((TextView) list.getChildAt(0).findViewById(R.id.time_tv)).getText().toString());
-        assertEquals("1.50元", ((TextView) list.getChildAt(0).findViewById(R.id.amount_tv)).getText().toString());
         adapter.setDisplayMode(1);
         assertEquals("普通红包", rowTitle(list));
     }

@@ -6,24 +6,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.chat.base.entity.UserInfoEntity;
 import com.chat.base.net.ApiClient;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import backend.TestBackend;
 import io.reactivex.rxjava3.core.Observable;
 import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserApiTest {
-    private BackendServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private static JSONObject body(String... kv) {
         JSONObject o = new JSONObject();
@@ -33,13 +28,12 @@ public class UserApiTest {
 
     @Test
     public void registersLogsInAndResetsPassword() throws Exception {
-        server = TestBackend.start();
         UserApi api = ApiClient.create(UserApi.class);
         Observable<?> code = api.requestRegisterCode(body("zone", "0086", "phone", "13800000001"));
-        assertNull(server.smsCode("0086", "13800000001"));
+        assertNull(backend.server.smsCode("0086", "13800000001"));
         code.blockingFirst();
         UserInfoEntity u = api.register(body("zone", "0086", "phone", "13800000001", "password", "pw1",
-                "name", "Bob", "code", server.smsCode("0086", "13800000001"))).blockingFirst();
+                "name", "Bob", "code", backend.server.smsCode("0086", "13800000001"))).blockingFirst();
         assertEquals("Bob", u.name);
         assertFalse(u.uid.isEmpty() || u.token.isEmpty());
         assertEquals(u.uid, api.login(body("username", "13800000001", "password", "pw1")).blockingFirst().uid);
@@ -52,7 +46,7 @@ public class UserApiTest {
 
         api.sendForgetPwdCode(body("zone", "0086", "phone", "13800000001")).blockingFirst();
         api.forgetPassword(body("zone", "0086", "phone", "13800000001", "pwd", "pw2",
-                "code", server.smsCode("0086", "13800000001"))).blockingFirst();
+                "code", backend.server.smsCode("0086", "13800000001"))).blockingFirst();
         assertEquals(u.uid, api.login(body("username", "13800000001", "password", "pw2")).blockingFirst().uid);
     }
 }

@@ -7,22 +7,28 @@ import android.os.Looper;
 import com.chat.base.config.WKConfig;
 import com.chat.base.entity.UserInfoEntity;
 
+import org.junit.rules.ExternalResource;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Test helper: the backend stand-in on a free port, logged-in users, and waiting for replies. */
-public final class TestBackend {
-    private TestBackend() {
+/** Test rule: the backend stand-in on a free port for each test, logged-in users, and waiting for replies. */
+public final class TestBackend extends ExternalResource {
+    public BackendServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = BackendServer.start(0);
+        WKConfig.getInstance().setApiBaseUrl(server.baseUrl());
     }
 
-    public static BackendServer start() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        WKConfig.getInstance().setApiBaseUrl(server.baseUrl());
-        return server;
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** Adds the user to the stand-in (password "oldpass1") and saves it as the logged-in user. */
-    public static void login(BackendServer server, String uid, String name, double balance) {
+    public void login(String uid, String name, double balance) {
         UserInfoEntity user = new UserInfoEntity();
         user.uid = uid;
         user.name = name;

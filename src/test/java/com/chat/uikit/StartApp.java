@@ -6,26 +6,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-import backend.BackendServer;
 import backend.TestBackend;
 
 /** The start (README): the launcher in its host, the backend stand-in listening; prints texts, writes target/start.png. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    @Rule
+    public final TestBackend backend = new TestBackend();
+
     @Test
     public void start() throws Exception {
-        BackendServer server = TestBackend.start();
-        TestBackend.login(server, "u1", "Alice", 100);
-        System.out.println("backend stand-in at " + server.baseUrl());
+        backend.login("u1", "Alice", 100);
+        System.out.println("backend stand-in at " + backend.server.baseUrl());
         View root = Robolectric.setupActivity(TabActivity.class).getWindow().getDecorView();
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -33,7 +33,6 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        server.stop();
     }
 
     private static void print(View view) {

@@ -15,8 +15,8 @@ import com.xinbida.wukongim.entity.WKChannelType;
 import com.xinbida.wukongim.entity.WKMsg;
 import com.xinbida.wukongim.msgmodel.WKTextContent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,29 +24,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import backend.BackendServer;
 import backend.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Before
     public void setUp() throws Exception {
-        server = TestBackend.start();
-        TestBackend.login(server, "u1", "Alice", 100);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        backend.login("u1", "Alice", 100);
     }
 
     @Test
     public void showsBalanceFromBackendAndZeroWhenItIsDown() throws Exception {
         TextView balance = Robolectric.setupActivity(MyWalletActivity.class).findViewById(R.id.s);
         TestBackend.await(() -> balance.getText().toString().equals("¥100.00"));
-        server.stop();
+        backend.server.stop();
         TextView offline = Robolectric.setupActivity(MyWalletActivity.class).findViewById(R.id.s);
         TestBackend.await(() -> offline.getText().toString().equals("¥0.00"));
     }

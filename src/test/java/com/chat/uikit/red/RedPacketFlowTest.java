@@ -26,8 +26,8 @@ import com.xinbida.wukongim.entity.WKChannel;
 import com.xinbida.wukongim.entity.WKChannelType;
 import com.xinbida.wukongim.entity.WKSendOptions;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +41,6 @@ import java.time.Duration;
 import java.util.List;
 
 import b5.RedPacketService;
-import backend.BackendServer;
 import backend.TestBackend;
 import redpacket.ui.RedPacketListAdapter;
 import redpacket.ui.RedPacketStatus;
@@ -49,16 +48,16 @@ import redpacket.ui.RedPacketStatus;
 /** u1 (Alice) sent a 拼手气 packet of 10.00 in 3 shares to g1; u2 (Bob) opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketFlowTest {
-    private BackendServer server;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private final WKRedPacketContent packet = new WKRedPacketContent();
     private final int[] code = {0};
 
     @Before
     public void setUp() throws Exception {
-        server = TestBackend.start();
-        TestBackend.login(server, "u3", "Carol", 0);
-        TestBackend.login(server, "u2", "Bob", 0);
-        TestBackend.login(server, "u1", "Alice", 100);
+        backend.login("u3", "Carol", 0);
+        backend.login("u2", "Bob", 0);
+        backend.login("u1", "Alice", 100);
         WKIM.getInstance().getMsgManager().getMessages("g1", WKChannelType.GROUP).clear();
         packet.envelope_id = "e" + System.nanoTime();
         packet.blessing = "大吉";
@@ -72,13 +71,8 @@ public class RedPacketFlowTest {
         loginAs("u2", "Bob");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private void loginAs(String uid, String name) {
-        TestBackend.login(server, uid, name, server.balance(uid));
+        backend.login(uid, name, backend.server.balance(uid));
     }
 
     private Intent tapPacket(ChatActivity chat) {
@@ -156,7 +150,7 @@ public class RedPacketFlowTest {
 
         loginAs("u3", "Carol");
         RedPacketDetailActivity other = Robolectric.buildActivity(RedPacketDetailActivity.class, intent).setup().get();
-        double claimed = 10 - server.envelope(packet.envelope_id).getDoubleValue("remain_amount");
+        double claimed = 10 - backend.server.envelope(packet.envelope_id).getDoubleValue("remain_amount");
         TestBackend.await(() -> text(other, R.id.w4).equals(String.format("已被领取2/3个，共%.2f/10.00元", claimed)));
         assertEquals(View.GONE, other.findViewById(R.id.f).getVisibility());
         assertTrue(Robolectric.buildActivity(RedPacketDetailActivity.class).setup().get().isFinishing());

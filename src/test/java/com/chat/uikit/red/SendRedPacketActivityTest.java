@@ -16,8 +16,8 @@ import com.xinbida.wukongim.entity.WKChannel;
 import com.xinbida.wukongim.entity.WKChannelType;
 import com.xinbida.wukongim.entity.WKMsg;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,22 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import backend.BackendServer;
 import backend.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendRedPacketActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Before
     public void setUp() throws Exception {
-        server = TestBackend.start();
-        TestBackend.login(server, "u1", "Alice", 100);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        backend.login("u1", "Alice", 100);
     }
 
     private SendRedPacketActivity start(byte channelType, String count, String amount) {
@@ -64,10 +58,10 @@ public class SendRedPacketActivityTest {
         activity.findViewById(R.id.btnSend).performClick();
         TestBackend.await(activity::isFinishing);
         assertEquals("红包发送成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(90.0, server.balance("u1"), 0.001);
+        assertEquals(90.0, backend.server.balance("u1"), 0.001);
         WKRedPacketContent content = (WKRedPacketContent) g1.get(0).baseContentMsgModel;
         assertTrue(content.envelope_id.matches("[0-9a-f]{32}"));
-        JSONObject envelope = server.envelope(content.envelope_id);
+        JSONObject envelope = backend.server.envelope(content.envelope_id);
         assertEquals(10.0, envelope.getDoubleValue("amount"), 0.001);
         assertEquals(3, envelope.getIntValue("count"));
         assertEquals(2, envelope.getIntValue("type"));

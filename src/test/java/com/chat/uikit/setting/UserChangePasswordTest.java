@@ -6,32 +6,26 @@ import android.widget.TextView;
 
 import com.chat.uikit.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import backend.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserChangePasswordTest {
-    private BackendServer server;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private UserChangePassword activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestBackend.start();
-        TestBackend.login(server, "u1", "Alice", 0);
+        backend.login("u1", "Alice", 0);
         activity = Robolectric.setupActivity(UserChangePassword.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void submit(String oldPwd, String newPwd, String confirm) {
@@ -49,7 +43,7 @@ public class UserChangePasswordTest {
         submit("oldpass1", "newpass1", "newpass1");
         TestBackend.await(activity::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("newpass1", server.password("u1"));
+        assertEquals("newpass1", backend.server.password("u1"));
     }
 
     @Test
@@ -58,7 +52,7 @@ public class UserChangePasswordTest {
         assertEquals("新密码与确认密码不一致", ShadowToast.getTextOfLatestToast());
         submit("oldpass1", "abc", "abc");
         assertEquals("新密码长度不能少于6位", ShadowToast.getTextOfLatestToast());
-        assertEquals("oldpass1", server.password("u1"));
+        assertEquals("oldpass1", backend.server.password("u1"));
         assertTrue(ShadowToast.shownToastCount() == 2);
     }
 }

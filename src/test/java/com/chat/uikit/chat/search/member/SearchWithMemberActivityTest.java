@@ -19,8 +19,8 @@ import com.xinbida.wukongim.entity.WKChannel;
 import com.xinbida.wukongim.entity.WKChannelMember;
 import com.xinbida.wukongim.entity.WKChannelType;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,31 +29,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import backend.BackendServer;
 import backend.TestBackend;
 import s4.MemberSearchAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchWithMemberActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Before
     public void setUp() throws Exception {
-        server = TestBackend.start();
-        TestBackend.login(server, "u1", "Alice", 0);
-        for (int i = 1; i <= 28; i++) server.addMessage("g1", 2, i <= 25 ? "m1" : "m2", 1, "hi " + i);
-        server.addMessage("g2", 2, "m1", 1, "elsewhere");
+        backend.login("u1", "Alice", 0);
+        for (int i = 1; i <= 28; i++) backend.server.addMessage("g1", 2, i <= 25 ? "m1" : "m2", 1, "hi " + i);
+        backend.server.addMessage("g2", 2, "m1", 1, "elsewhere");
         WKChannelMember member = new WKChannelMember();
         member.channelID = "g1";
         member.channelType = WKChannelType.GROUP;
         member.memberUID = "m1";
         member.memberName = "小明";
         WKIM.getInstance().getChannelMembersManager().save(member);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private SearchWithMemberActivity start(String fromUid) {

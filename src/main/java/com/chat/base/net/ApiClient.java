@@ -24,6 +24,13 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
  * sends the logged-in user's token, and runs requests with their results on the main thread.
  */
 public final class ApiClient {
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .addInterceptor(chain -> {
+                String token = WKConfig.getInstance().getUserInfo().token;
+                return chain.proceed(token == null ? chain.request()
+                        : chain.request().newBuilder().header("token", token).build());
+            })
+            .build();
     private static final Scheduler MAIN = Schedulers.from(command -> new Handler(Looper.getMainLooper()).post(command));
 
     public interface Result<T> {
@@ -35,17 +42,11 @@ public final class ApiClient {
     private ApiClient() {
     }
 
+    /** The base URL is read for each service, the token for each request. */
     public static <T> T create(Class<T> service) {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> {
-                    String token = WKConfig.getInstance().getUserInfo().token;
-                    return chain.proceed(token == null ? chain.request()
-                            : chain.request().newBuilder().header("token", token).build());
-                })
-                .build();
         return new Retrofit.Builder()
                 .baseUrl(WKConfig.getInstance().getApiBaseUrl())
-                .client(client)
+                .client(CLIENT)
                 .addConverterFactory(new Retrofit2ConverterFactory())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build()

@@ -160,15 +160,17 @@ public class BackendServer {
     private Object route(String call, JSONObject body, Map<String, String> query, String token) {
         switch (call) {
             case "POST user/sms/registercode":
-                return new JSONObject().fluentPut("exist", findByPhone(body.getString("zone"), body.getString("phone")) == null ? 0 : 1)
-                        .fluentPut("status", sendCode(body.getString("zone"), body.getString("phone")));
+                sendCode(body.getString("zone"), body.getString("phone"));
+                return ok(200, "验证码已发送").fluentPut("exist", findByPhone(body.getString("zone"), body.getString("phone")) == null ? 0 : 1);
             case "POST user/register":
                 return register(body);
             case "POST user/login":
                 return login(body);
-            case "POST user/sms/login_check_phone":
-                sendCode(userByUid(body.getString("uid")).zone, userByUid(body.getString("uid")).phone);
+            case "POST user/sms/login_check_phone": {
+                User user = userByUid(body.getString("uid"));
+                sendCode(user.zone, user.phone);
                 return ok(200, "验证码已发送");
+            }
             case "POST user/login/check_phone": {
                 User user = userByUid(body.getString("uid"));
                 checkCode(user.zone, user.phone, body.getString("code"));
@@ -274,9 +276,8 @@ public class BackendServer {
         return null;
     }
 
-    private int sendCode(String zone, String phone) {
+    private void sendCode(String zone, String phone) {
         smsCodes.put(zone + phone, String.format("%06d", random.nextInt(1_000_000)));
-        return 200;
     }
 
     private void checkCode(String zone, String phone, String code) {

@@ -233,6 +233,7 @@ public class FontSizeView extends View {
         // Points then sit at 35, 167, ... 959, so the last one can fall short of w - padding
         // (965).
         stepWidth = (w - padding * 2) / stepCount;
+        stepPoints.clear();
         for (int i = 0; i <= stepCount; i++) {
             stepPoints.add(new Point(padding + stepWidth * i, viewHeight / 2));
         }

@@ -13,7 +13,7 @@ import com.chat.base.entity.UserInfoEntity;
 import com.chat.uikit.R;
 import com.chat.uikit.chat.ChatActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.xinbida.wukongim.WKIM;
 import com.xinbida.wukongim.entity.WKChannel;
 import com.xinbida.wukongim.entity.WKChannelMember;
@@ -40,7 +40,7 @@ public class SearchWithMemberActivityTest {
     @Before
     public void setUp() throws Exception {
         backend.login("u1", "Alice", 0);
-        for (int i = 1; i <= 28; i++) backend.server.addMessage("g1", 2, i <= 25 ? "m1" : "m2", 1, "hi " + i);
+        for (int i = 1; i <= 51; i++) backend.server.addMessage("g1", 2, i <= 48 ? "m1" : "m2", 1, "hi " + i);
         backend.server.addMessage("g2", 2, "m1", 1, "elsewhere");
         WKChannelMember member = new WKChannelMember();
         member.channelID = "g1";
@@ -57,7 +57,7 @@ public class SearchWithMemberActivityTest {
     }
 
     @Test
-    public void listsPagesOfTheMembersMessagesAndOpensOne() throws Exception {
+    public void pullsPagesOfTheMembersMessagesAndOpensOne() throws Exception {
         SearchWithMemberActivity activity = start("m1");
         MemberSearchAdapter adapter = activity.memberAdapter;
         TestBackend.await(() -> adapter.getItemCount() == 20);
@@ -65,21 +65,22 @@ public class SearchWithMemberActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 320, 2000);
         assertEquals("小明", ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
-        assertEquals("hi 25", ((TextView) list.getChildAt(0).findViewById(R.id.content_tv)).getText().toString());
-        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
-        OnLoadMoreListener loadMore = ReflectionHelpers.getField(refresh, "mLoadMoreListener");
-        loadMore.onLoadMore(refresh);
-        TestBackend.await(() -> adapter.getItemCount() == 25);
-        loadMore.onLoadMore(refresh);
-        TestBackend.await(() -> !(Boolean) ReflectionHelpers.getField(refresh, "mEnableLoadMore"));
-        assertEquals(25, adapter.getItemCount());
-
+        assertEquals("hi 48", ((TextView) list.getChildAt(0).findViewById(R.id.content_tv)).getText().toString());
         list.getChildAt(0).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g1", chat.getStringExtra("channelId"));
         assertEquals(WKChannelType.GROUP, chat.getByteExtra("channelType", (byte) 0));
-        assertEquals(25000, chat.getLongExtra("aroundOrderSeq", 0));
+        assertEquals(48000, chat.getLongExtra("aroundOrderSeq", 0));
+
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        for (int rows : new int[]{40, 48}) {
+            assertTrue(refresh.autoLoadMore());
+            TestBackend.await(() -> adapter.getItemCount() == rows && refresh.getState() == RefreshState.None);
+        }
+        assertTrue(refresh.autoLoadMore());
+        TestBackend.await(() -> !(Boolean) ReflectionHelpers.getField(refresh, "mEnableLoadMore"));
+        assertEquals(48, adapter.getItemCount());
     }
 
     @Test

@@ -57,11 +57,14 @@ public class BackendServer {
     private final Map<String, String> authCodes = new HashMap<>();
     private final Map<String, Envelope> envelopes = new LinkedHashMap<>();
     private final List<JSONObject> messages = new ArrayList<>();
+    private int mallSwitch = 1;
+    private String mallUrl;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/v1/", this::handle);
         server.start();
+        mallUrl = "http://localhost:" + server.getAddress().getPort() + "/mall/";
     }
 
     /** Starts listening on localhost; port 0 takes a free one. */
@@ -90,6 +93,12 @@ public class BackendServer {
         user.balanceCents = Math.round(balance * 100);
         users.put(uid, user);
         return user.token;
+    }
+
+    /** The app config served at common/appconfig; by default the mall is on, at /mall/ on this server. */
+    public synchronized void setAppConfig(int mallSwitch, String mallUrl) {
+        this.mallSwitch = mallSwitch;
+        this.mallUrl = mallUrl;
     }
 
     public synchronized double balance(String uid) {
@@ -179,6 +188,8 @@ public class BackendServer {
             case "GET common/countries":
                 return JSONArray.parseArray("[{\"code\":\"0086\",\"name\":\"中国\",\"icon\":\"CN\"},"
                         + "{\"code\":\"00852\",\"name\":\"中国香港\",\"icon\":\"HK\"},{\"code\":\"001\",\"name\":\"美国\",\"icon\":\"US\"}]");
+            case "GET common/appconfig":
+                return new JSONObject().fluentPut("mall_switch", mallSwitch).fluentPut("mall_url", mallUrl);
             case "PUT user/current": {
                 User user = auth(token);
                 if (body.containsKey("name")) user.name = body.getString("name");

@@ -2,6 +2,7 @@ package api;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chat.base.entity.UserInfoEntity;
+import com.chat.base.entity.WKAPPConfig;
 import com.chat.base.net.entity.CommonResponse;
 import com.chat.login.entity.CountryCodeEntity;
 import com.chat.login.entity.ThirdAuthCode;
@@ -38,6 +39,12 @@ public interface UserApi {
 
     @GET("common/countries")
     Observable<List<CountryCodeEntity>> getCountries();
+
+    /**
+     * The app config (mall switch and url) that ShopFragment reads from WKConfig.
+     */
+    @GET("common/appconfig")
+    Observable<WKAPPConfig> getAppConfig();
 
     // 修改用户信息
     @PUT("user/current")

@@ -6,9 +6,14 @@ import android.widget.RadioGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.chat.base.config.WKConfig;
+import com.chat.base.entity.WKAPPConfig;
+import com.chat.base.net.ApiClient;
 import com.chat.uikit.shop.ShopFragment;
 
-/** The launcher: a default tab and the shop tab. */
+import api.UserApi;
+
+/** The launcher: a default tab and the shop tab; it loads the app config that the shop tab reads. */
 public class TabActivity extends AppCompatActivity {
     private RadioGroup tabGroup;
 
@@ -22,6 +27,16 @@ public class TabActivity extends AppCompatActivity {
                         .replace(R.id.tab_content, checkedId == R.id.tab_shop ? new ShopFragment() : new Fragment())
                         .commit());
         switchToDefaultTab();
+        ApiClient.request(ApiClient.create(UserApi.class).getAppConfig(), new ApiClient.Result<WKAPPConfig>() {
+            @Override
+            public void onSuccess(WKAPPConfig result) {
+                WKConfig.getInstance().saveAppConfig(result);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
     }
 
     public void switchToDefaultTab() {

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.chat.base.config.WKConfig;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,8 @@ public class StartApp {
         backend.login("u1", "Alice", 100);
         System.out.println("backend stand-in at " + backend.server.baseUrl());
         View root = Robolectric.setupActivity(TabActivity.class).getWindow().getDecorView();
+        TestBackend.await(() -> WKConfig.getInstance().getAppConfig() != null);
+        System.out.println("app config: " + JSON.toJSONString(WKConfig.getInstance().getAppConfig()));
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -12,20 +12,27 @@ import com.chat.base.act.WKWebViewActivity;
 import com.chat.base.config.WKConfig;
 import com.chat.base.entity.WKAPPConfig;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.TestBackend;
+
 @RunWith(RobolectricTestRunner.class)
 public class TabActivityTest {
 
-    private static TabActivity selectShop(int mallSwitch, String url) {
-        WKAPPConfig config = new WKAPPConfig();
-        config.mall_switch = mallSwitch;
-        config.mall_url = url;
-        WKConfig.getInstance().saveAppConfig(config);
+    @Rule
+    public final TestBackend backend = new TestBackend();
+
+    private TabActivity selectShop(int mallSwitch, String url) throws Exception {
+        backend.server.setAppConfig(mallSwitch, url);
         TabActivity activity = Robolectric.setupActivity(TabActivity.class);
+        TestBackend.await(() -> {
+            WKAPPConfig config = WKConfig.getInstance().getAppConfig();
+            return config != null && url.equals(config.mall_url);
+        });
         activity.findViewById(R.id.tab_shop).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -36,7 +43,7 @@ public class TabActivityTest {
     }
 
     @Test
-    public void shopTabOpensTheMallAndComesBackToTheDefaultTab() {
+    public void shopTabOpensTheMallAndComesBackToTheDefaultTab() throws Exception {
         TabActivity activity = selectShop(1, "http://localhost/mall");
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WKWebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -51,7 +58,7 @@ public class TabActivityTest {
     }
 
     @Test
-    public void shopTabFallsBackWhenTheMallIsOff() {
+    public void shopTabFallsBackWhenTheMallIsOff() throws Exception {
         TabActivity activity = selectShop(0, "http://localhost/mall");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(R.id.tab_default, checkedTab(activity));

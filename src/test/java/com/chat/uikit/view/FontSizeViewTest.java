@@ -60,5 +60,13 @@ public class FontSizeViewTest {
         release(v, 1100);
         v.setDefaultPosition(3);
         assertEquals(List.of(4, 7, 3), got);
+
+        v.layout(0, 0, 600, 200);
+        int newStep = (600 - 2 * pad) / 7;
+        assertEquals(pad + newStep * 3 + 1, draw(v).getDrawnCircle(0).centerX, 0);
+        release(v, 590);
+        release(v, pad + newStep + newStep / 3f);
+        assertEquals(pad + newStep + 1, draw(v).getDrawnCircle(0).centerX, 0);
+        assertEquals(List.of(4, 7, 3, 7, 1), got);
     }
 }

@@ -59,15 +59,16 @@ public final class BitmapLoader {
     }
 
     /**
-     * Stores the result before notifying. The task is cleared only after the callback returns.
+     * Stores the result and clears the task before notifying, so a load that the callback starts
+     * keeps its task and a later new URI can cancel it.
      */
     public final void onBitmapLoaded(Bitmap bitmap) {
         this.bitmap = bitmap;
         this.loaded = true;
+        this.task = null;
         if (this.callback != null) {
             this.callback.onBitmapReady(this.bitmap);
         }
-        this.task = null;
     }
 
     /**

@@ -80,10 +80,13 @@ public class BitmapLoaderTest {
         await(() -> true);
         loader.onBitmapLoaded(got.get(0));
         assertEquals(2, got.size());
-        loader.setCallback(got::add);
+        loader.setCallback(bm -> { if (got.add(bm) && bm == null) loader.load(a); });
         assertFalse(loader.load(Uri.fromFile(new File(ctx.getCacheDir(), "none.png"))));
         await(() -> got.size() == 3);
         assertNull(got.get(2));
+        assertFalse(loader.load(b));
+        await(() -> got.size() == 4);
+        assertEquals("20x10", size(got.get(3)));
     }
 
     @Test

@@ -192,8 +192,15 @@ public class RedPacketRecordActivity extends AppCompatActivity {
             return;
         }
 
+        // 更新header文本
+        headerBinding.totalText.setText(String.format("共 %d 个红包", resp.total));
+        // Example: total 3 and amount 12.5 give "共 3 个红包" and " 12.50 元". amount is a float,
+        // rounded to two places here.
+        headerBinding.amountText.setText(String.format(" %.2f 元", resp.amount));
+        headerBinding.labelText.setText(type == 0 ? "收到的红包" : "发出的红包");
+
         List<RedPacketRecord> records = resp.list;
-        // An empty result hides the list and leaves the header texts from the previous load.
+        // An empty result hides the list; the header above is already set from it.
         if (records == null || records.isEmpty()) {
             hideList();
             return;
@@ -201,13 +208,6 @@ public class RedPacketRecordActivity extends AppCompatActivity {
 
         // 显示数据
         recordAdapter.setData(records);
-        
-        // 更新header文本
-        headerBinding.totalText.setText(String.format("共 %d 个红包", resp.total));
-        // Example: total 3 and amount 12.5 give "共 3 个红包" and " 12.50 元". amount is a float,
-        // rounded to two places here.
-        headerBinding.amountText.setText(String.format(" %.2f 元", resp.amount));
-        headerBinding.labelText.setText(type == 0 ? "收到的红包" : "发出的红包");
         
         // Needed because an earlier empty result or error may have hidden the list.
         showList();

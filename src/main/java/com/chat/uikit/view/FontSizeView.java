@@ -95,14 +95,14 @@ public class FontSizeView extends View {
 
 
     /**
-     * Returns the first point less than half a step from thumbX and records its index. stepWidth /
-     * 2 is integer division, so with stepWidth 132 a point matches only when closer than 66 px.
-     * When this returns null, selectedIndex keeps its previous value.
+     * Returns the first point at most half a step from thumbX and records its index, so a release
+     * exactly between two steps takes the lower one. When this returns null, selectedIndex keeps
+     * its previous value.
      */
     private Point findPointAt(float thumbX) {
         for (int i = 0; i < stepPoints.size(); i++) {
             Point point = stepPoints.get(i);
-            if (Math.abs(point.x - thumbX) < stepWidth / 2) {
+            if (Math.abs(point.x - thumbX) <= stepWidth / 2f) {
                 selectedIndex = i;
                 return point;
             }
@@ -251,8 +251,7 @@ public class FontSizeView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                // On release the thumb snaps to the matched step. The listener is called even when
-                // no step matched, with the previous index.
+                // On release the thumb snaps to the nearest step and the listener gets its index.
                 if (thumbX < padding)thumbX = padding;
                 if (thumbX > (viewWidth - padding)) thumbX = viewWidth - padding;
                 Point point = findPointAt(thumbX);

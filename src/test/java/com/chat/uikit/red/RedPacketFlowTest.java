@@ -178,6 +178,7 @@ public class RedPacketFlowTest {
         assertEquals("收到的红包", text(received, R.id.labelText));
         received.findViewById(R.id.sentTab).performClick();
         TestBackend.await(() -> list.getVisibility() == View.GONE);
+        assertEquals("发出的红包 共 0 个红包  0.00 元", text(received, R.id.labelText) + " " + text(received, R.id.totalText) + " " + text(received, R.id.amountText));
         received.findViewById(R.id.backButton).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(received).getResultCode());
 

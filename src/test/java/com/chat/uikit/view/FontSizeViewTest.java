@@ -59,7 +59,8 @@ public class FontSizeViewTest {
         assertEquals(pad + step * 4 + 1, draw(v).getDrawnCircle(0).centerX, 0);
         release(v, 1100);
         v.setDefaultPosition(3);
-        assertEquals(List.of(4, 7, 3), got);
+        release(v, pad + step / 2f);
+        assertEquals(List.of(4, 7, 3, 0), got);
 
         v.layout(0, 0, 600, 200);
         int newStep = (600 - 2 * pad) / 7;
@@ -67,6 +68,6 @@ public class FontSizeViewTest {
         release(v, 590);
         release(v, pad + newStep + newStep / 3f);
         assertEquals(pad + newStep + 1, draw(v).getDrawnCircle(0).centerX, 0);
-        assertEquals(List.of(4, 7, 3, 7, 1), got);
+        assertEquals(List.of(4, 7, 3, 0, 7, 1), got);
     }
 }

@@ -97,8 +97,12 @@ public class RedPacketListAdapter extends RecyclerView.Adapter {
 
             // 设置头像（根据用户ID加载头像）
             if (item.user_id != null && !item.user_id.isEmpty()) {
+                avatar.setVisibility(View.VISIBLE);
                 avatar.setSize(50f);
                 avatar.showAvatar(item.user_id, (byte) 0x01);
+            } else {
+                // A reused row would otherwise keep the previous record's avatar.
+                avatar.setVisibility(View.INVISIBLE);
             }
 
             // 设置时间（格式化）

@@ -38,8 +38,12 @@ public class RedPacketRecordAdapter extends RecyclerView.Adapter{
 
         // 设置头像（根据用户ID加载头像）
         if (record.user_id != null && !record.user_id.isEmpty()) {
+            holder.avatar.setVisibility(View.VISIBLE);
             holder.avatar.setSize(50f);
             holder.avatar.showAvatar(record.user_id, (byte) 0x01);
+        } else {
+            // A reused row would otherwise keep the previous record's avatar.
+            holder.avatar.setVisibility(View.INVISIBLE);
         }
 
         // 设置用户名

@@ -40,6 +40,8 @@ public class RedPacketRecordActivity extends AppCompatActivity {
     private AvatarView avatarView;
 
     private RedPacketListAdapter recordAdapter;
+    // The tab whose records were last requested. Replies for another tab are dropped.
+    private int currentType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,6 +151,7 @@ public class RedPacketRecordActivity extends AppCompatActivity {
     }
 
     private void loadRecords(int type) {
+        currentType = type;
         showLoading();
 
         // 0 loads received records. Any other value loads sent records, matching selectTab.
@@ -164,7 +167,7 @@ public class RedPacketRecordActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(int code, String message) {
-                    handleError(message);
+                    if (type == currentType) handleError(message);
                 }
             });
         } else {
@@ -177,13 +180,14 @@ public class RedPacketRecordActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(int code, String message) {
-                    handleError(message);
+                    if (type == currentType) handleError(message);
                 }
             });
         }
     }
 
     private void handleRecords(RedPacketRecordResp resp, int type) {
+        if (type != currentType) return;
         hideLoading();
 
         // A null response or any status other than 200 goes to showError, which hides the list.

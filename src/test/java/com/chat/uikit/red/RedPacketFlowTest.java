@@ -188,6 +188,12 @@ public class RedPacketFlowTest {
         assertEquals("拼手气红包", rowTitle(sent.findViewById(R.id.recyclerView)));
         assertEquals(" 10.00 元", text(sent, R.id.amountText));
         assertFalse(sent.isFinishing());
+        sent.findViewById(R.id.receivedTab).performClick();
+        Thread.sleep(500);
+        backend.server.stop();
+        sent.findViewById(R.id.sentTab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发出的红包", text(sent, R.id.labelText));
     }
 
     @Test

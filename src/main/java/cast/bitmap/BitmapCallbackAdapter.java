@@ -12,7 +12,7 @@ final class BitmapCallbackAdapter implements BitmapCallback {
     }
 
     @Override
-    public final void onBitmapReady(Bitmap bitmap) {
+    public void onBitmapReady(Bitmap bitmap) {
         this.request.bitmap = bitmap;
         ImageLoadCoordinator.deliverResult(this.owner, this.request);
         ImageLoadCoordinator.loadNext(this.owner);

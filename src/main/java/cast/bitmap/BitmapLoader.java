@@ -30,7 +30,7 @@ public final class BitmapLoader {
     /**
      * Cancels any running task and forgets the URI, so the next load of the same URI starts again.
      */
-    private final void resetState() {
+    private void resetState() {
         if (this.task != null) {
             this.task.cancel(true);
             this.task = null;
@@ -43,7 +43,7 @@ public final class BitmapLoader {
     /**
      * Also drops the callback, so a later onBitmapLoaded notifies no one.
      */
-    public final void reset() {
+    public void reset() {
         resetState();
         this.callback = null;
     }
@@ -54,7 +54,7 @@ public final class BitmapLoader {
         resetState();
     }
 
-    public final void setCallback(BitmapCallback callback) {
+    public void setCallback(BitmapCallback callback) {
         this.callback = callback;
     }
 
@@ -62,7 +62,7 @@ public final class BitmapLoader {
      * Stores the result and clears the task before notifying, so a load that the callback starts
      * keeps its task and a later new URI can cancel it.
      */
-    public final void onBitmapLoaded(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         this.bitmap = bitmap;
         this.loaded = true;
         this.task = null;
@@ -75,7 +75,7 @@ public final class BitmapLoader {
      * Returns true when there is nothing to wait for: a null URI (state cleared) or the same URI
      * already loaded. Returns false while a download is started or still running.
      */
-    public final boolean load(Uri uri) {
+    public boolean load(Uri uri) {
         if (uri == null) {
             resetState();
             return true;

@@ -19,13 +19,13 @@ public final class FetchBitmapProxy extends com.google.android.gms.internal.cast
     }
 
     @Override
-    public final Bitmap fetchBitmap(Uri uri) throws RemoteException {
-        Parcel m = m();
-        q0_2.c(m, uri);
-        m = r(1, m);
-        Bitmap bitmap = (Bitmap) q0_2.a(m, Bitmap.CREATOR);
+    public Bitmap fetchBitmap(Uri uri) throws RemoteException {
+        Parcel data = m();
+        q0_2.c(data, uri);
+        Parcel reply = r(1, data);
+        Bitmap bitmap = (Bitmap) q0_2.a(reply, Bitmap.CREATOR);
         // The reply parcel is recycled only after the bitmap has been read from it.
-        m.recycle();
+        reply.recycle();
         return bitmap;
     }
 }

@@ -12,9 +12,9 @@ public abstract class FetchBitmapStub extends com.google.android.gms.internal.ca
         if (iBinder == null) {
             return null;
         }
-        IInterface IInterface = iBinder.queryLocalInterface("com.google.android.gms.cast.framework.media.internal.IFetchBitmapTask");
-        if (IInterface instanceof FetchBitmapTask) {
-            return (FetchBitmapTask) IInterface;
+        IInterface local = iBinder.queryLocalInterface("com.google.android.gms.cast.framework.media.internal.IFetchBitmapTask");
+        if (local instanceof FetchBitmapTask) {
+            return (FetchBitmapTask) local;
         }
         return new FetchBitmapProxy(iBinder);
     }

@@ -3,8 +3,8 @@ package cast.bitmap;
 import android.os.IInterface;
 
 /**
- * Receives progress as two long values, in order j then j2.
+ * Receives progress as two long values: the bytes read so far, then the total.
  */
 public interface ProgressPublisher extends IInterface {
-    void onProgress(long j, long j2);
+    void onProgress(long bytesRead, long totalBytes);
 }

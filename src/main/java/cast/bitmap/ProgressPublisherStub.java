@@ -13,20 +13,20 @@ public abstract class ProgressPublisherStub extends com.google.android.gms.inter
     }
 
     @Override
-    protected final boolean m(int i, Parcel parcel, Parcel parcel2, int i2) {
-        // Code 1 carries two longs, read in order and passed as onProgress(j, j2). Code 2 replies
+    protected final boolean m(int code, Parcel data, Parcel reply, int flags) {
+        // Code 1 carries two longs, read in order and passed as onProgress(bytesRead, totalBytes). Code 2 replies
         // with a fixed int. Other codes return false as unhandled.
-        switch (i) {
+        switch (code) {
             case 1:
-                long readLong = parcel.readLong();
-                long readLong2 = parcel.readLong();
-                q0_2.b(parcel);
-                onProgress(readLong, readLong2);
-                parcel2.writeNoException();
+                long bytesRead = data.readLong();
+                long totalBytes = data.readLong();
+                q0_2.b(data);
+                onProgress(bytesRead, totalBytes);
+                reply.writeNoException();
                 break;
             case 2:
-                parcel2.writeNoException();
-                parcel2.writeInt(12451000);
+                reply.writeNoException();
+                reply.writeInt(12451000);
                 break;
             default:
                 return false;

@@ -11,7 +11,7 @@ final class ProgressReporter extends ProgressPublisherStub {
     }
 
     @Override
-    public final void onProgress(long j, long j2) {
-        this.task.publishProgress(Long.valueOf(j), Long.valueOf(j2));
+    public void onProgress(long bytesRead, long totalBytes) {
+        this.task.publishProgress(bytesRead, totalBytes);
     }
 }

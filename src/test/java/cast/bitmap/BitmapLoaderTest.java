@@ -129,8 +129,8 @@ public class BitmapLoaderTest {
         List<Long> seen = new ArrayList<>();
         ProgressPublisherStub stub = new ProgressPublisherStub() {
             @Override
-            public void onProgress(long j, long j2) {
-                seen.addAll(Arrays.asList(j, j2));
+            public void onProgress(long read, long total) {
+                seen.addAll(Arrays.asList(read, total));
             }
         };
         Parcel reply = Parcel.obtain();

@@ -19,7 +19,7 @@ class BitmapDownloadTask extends AsyncTask<Uri, Long, Bitmap> {
     BitmapDownloadTask(Context context, int width, int height, boolean allowUpscaling, long maxBytes,
                        int retries, int retryDelayMillis, int timeoutMillis, BitmapLoader loader) {
         this.loader = loader;
-        ProgressReporter reporter = new ProgressReporter(this, new ReporterAccess());
+        ProgressReporter reporter = new ProgressReporter(this);
         this.fetchTask = FetchBitmapStub.asInterface(FetchBitmapService.newTask(context, reporter.asBinder(),
                 width, height, allowUpscaling, maxBytes, retries, retryDelayMillis, timeoutMillis));
     }

@@ -15,7 +15,6 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class BitmapLoader {
     private final Context context;
     private final ImageHints imageHints;
-    private BitmapLoaderState state = new BitmapLoaderState();
     private BitmapCallback callback;
     private BitmapDownloadTask task;
     private Uri uri;

@@ -6,7 +6,7 @@ package cast.bitmap;
 final class ProgressReporter extends ProgressPublisherStub {
     final BitmapDownloadTask task;
 
-    ProgressReporter(BitmapDownloadTask task, ReporterAccess access) {
+    ProgressReporter(BitmapDownloadTask task) {
         this.task = task;
     }
 

@@ -1,5 +1,0 @@
-package cast.bitmap;
-
-/** Held by BitmapLoader; carries no state of its own. */
-final class BitmapLoaderState {
-}

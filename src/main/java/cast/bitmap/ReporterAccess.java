@@ -1,5 +1,0 @@
-package cast.bitmap;
-
-/** Handed to ProgressReporter; carries no state of its own. */
-final class ReporterAccess {
-}

@@ -10,7 +10,7 @@ import callback.ApiCallback;
 
 /**
  * Handles the open result. Code 200 opens the detail page and closes the dialog. Any other code
- * shows message s and hides the open button.
+ * shows the message and hides the open button.
  */
 class RedPacketOpenCallback implements ApiCallback {
     private final RedPacketDialog dialog;
@@ -20,8 +20,8 @@ class RedPacketOpenCallback implements ApiCallback {
     }
 
     @Override
-    public void onResult(int i, String s) {
-        if (i == 200) {
+    public void onResult(int code, String message) {
+        if (code == 200) {
             Toast.makeText(dialog.getContext(), "抢红包成功!", Toast.LENGTH_SHORT).show();
             Intent intent = RedPacketDetailActivity.createIntent(dialog.getContext());
             intent.putExtra("envelope_id", dialog.getEnvelopeId());
@@ -29,7 +29,7 @@ class RedPacketOpenCallback implements ApiCallback {
             dialog.dismiss();
         } else {
             dialog.getBinding().openBtn.setEnabled(true);
-            dialog.getBinding().contentTv.setText(s);
+            dialog.getBinding().contentTv.setText(message);
             dialog.getBinding().openBtn.setVisibility(View.INVISIBLE);
         }
         // This runs for every result code, success or not.

@@ -49,8 +49,8 @@ public class MyWalletActivity extends AppCompatActivity {
     private void bindClickListeners() {
         // 充值按钮点击监听
         rechargeButton.setOnClickListener(this::onRechargeClick);
-// 提现按钮点击监听
-withdrawButton.setOnClickListener(this::onWithdrawClick);
+        // 提现按钮点击监听
+        withdrawButton.setOnClickListener(this::onWithdrawClick);
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chat.base.config.WKConfig;
 import com.chat.base.ui.components.AvatarView;
 import com.chat.uikit.enity.Envelope;
 import com.chat.uikit.enity.RedPacketDetail;
@@ -158,7 +159,7 @@ public class RedPacketDetailActivity extends AppCompatActivity {
         blessingView.setText(envelope.blessing);
         
         // 设置我的金额 - 记录列表中当前用户的领取金额
-        String currentUserId = com.chat.base.config.WKConfig.getInstance().getUid();
+        String currentUserId = WKConfig.getInstance().getUid();
         // My amount is shown only when a record's user_id equals the current uid. The first match
         // wins. Otherwise the view is hidden.
         if (detail.list != null && !detail.list.isEmpty()) {
@@ -222,13 +223,11 @@ public class RedPacketDetailActivity extends AppCompatActivity {
 
     private void showMoreMenu() {
         // 使用PopupMenu显示更多操作选项
-        android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(this, moreButton);
+        PopupMenu popupMenu = new PopupMenu(this, moreButton);
         // Item ids Z1 and Y1 from this menu are checked in onMenuItemClick.
         popupMenu.getMenuInflater().inflate(MenuRes.b, popupMenu.getMenu());
         
-        popupMenu.setOnMenuItemClickListener(menuItem -> {
-            return onMenuItemClick(menuItem);
-        });
+        popupMenu.setOnMenuItemClickListener(this::onMenuItemClick);
         
         popupMenu.show();
     }

@@ -218,8 +218,7 @@ public class SendRedPacketActivity extends AppCompatActivity {
             try {
                 int count = Integer.parseInt(countStr);
                 double amount = Double.parseDouble(amountStr);
-                double total = amount;
-                totalText.setText(String.format("¥%.2f", total));
+                totalText.setText(String.format("¥%.2f", amount));
             } catch (NumberFormatException e) {
                 totalText.setText("¥0.00");
             }

@@ -59,9 +59,9 @@ public class UserChangePassword extends WKBaseActivity<UserChangePasswordBinding
     protected void rightButtonClick() {
         // Inputs are trimmed, so leading and trailing spaces are not part of the password and do
         // not count toward the six-character minimum.
-        String oldPwd = ((UserChangePasswordBinding) wkVBinding).editOld.getText().toString().trim();
-        String newPwd = ((UserChangePasswordBinding) wkVBinding).editNew.getText().toString().trim();
-        String confirmPwd = ((UserChangePasswordBinding) wkVBinding).editConfirm.getText().toString().trim();
+        String oldPwd = wkVBinding.editOld.getText().toString().trim();
+        String newPwd = wkVBinding.editNew.getText().toString().trim();
+        String confirmPwd = wkVBinding.editConfirm.getText().toString().trim();
 
         // The match check runs first, so a short mismatched pair reports the mismatch. Two empty
         // new fields pass it and then fail the length check.
@@ -115,15 +115,15 @@ public class UserChangePassword extends WKBaseActivity<UserChangePasswordBinding
             }
         };
 
-        ((UserChangePasswordBinding) wkVBinding).editOld.addTextChangedListener(watcher);
-        ((UserChangePasswordBinding) wkVBinding).editNew.addTextChangedListener(watcher);
-        ((UserChangePasswordBinding) wkVBinding).editConfirm.addTextChangedListener(watcher);
+        wkVBinding.editOld.addTextChangedListener(watcher);
+        wkVBinding.editNew.addTextChangedListener(watcher);
+        wkVBinding.editConfirm.addTextChangedListener(watcher);
     }
 
     private void checkInputs() {
-        String oldPwd = ((UserChangePasswordBinding) wkVBinding).editOld.getText().toString().trim();
-        String newPwd = ((UserChangePasswordBinding) wkVBinding).editNew.getText().toString().trim();
-        String confirmPwd = ((UserChangePasswordBinding) wkVBinding).editConfirm.getText().toString().trim();
+        String oldPwd = wkVBinding.editOld.getText().toString().trim();
+        String newPwd = wkVBinding.editNew.getText().toString().trim();
+        String confirmPwd = wkVBinding.editConfirm.getText().toString().trim();
 
         if (!TextUtils.isEmpty(oldPwd) && !TextUtils.isEmpty(newPwd) && !TextUtils.isEmpty(confirmPwd)) {
             newPwd.equals(confirmPwd);

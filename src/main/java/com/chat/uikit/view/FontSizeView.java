@@ -52,7 +52,7 @@ public class FontSizeView extends View {
     private float middleLabelWidth;
     private int stepWidth;
     private int viewWidth,viewHeight;
-    private OnValueChangeListener cl;
+    private OnValueChangeListener changeListener;
 
     private int defaultLineWidth;
     private int defaultPadding;
@@ -114,7 +114,7 @@ public class FontSizeView extends View {
         textColor=ContextCompat.getColor(context, ColorRes.defaultText);
         defaultLineWidth = DimenUtils.dp2px(2f);
         defaultPadding = DimenUtils.dp2px(35f);
-        lineWidth=DimenUtils.dp2px((float) 1);
+        lineWidth=DimenUtils.dp2px(1f);
         // Attributes are applied before any Paint is built, so the paints below use the resolved
         // colors, widths and text sizes.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.FontSizeView);
@@ -261,8 +261,8 @@ public class FontSizeView extends View {
                 }
 
                 //Listener
-                if(this.cl!=null)
-                    cl.onValueChanged(selectedIndex);
+                if(this.changeListener!=null)
+                    changeListener.onValueChanged(selectedIndex);
                 break;
             case MotionEvent.ACTION_MOVE:
                 invalidate();
@@ -273,7 +273,7 @@ public class FontSizeView extends View {
     }
 
     public void setChangeCallbackListener(OnValueChangeListener l) {
-        this.cl = l;
+        this.changeListener = l;
     }
 
     /**
@@ -298,8 +298,8 @@ public class FontSizeView extends View {
         // defaultPosition only in onSizeChanged, so calling this after layout does not move the
         // thumb.
         this.defaultPosition = defaultPosition;
-        if (this.cl != null) {
-            this.cl.onValueChanged(defaultPosition);
+        if (this.changeListener != null) {
+            this.changeListener.onValueChanged(defaultPosition);
         }
         invalidate();
     }

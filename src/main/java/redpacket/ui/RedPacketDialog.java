@@ -83,9 +83,9 @@ public class RedPacketDialog extends Dialog {
 
     private void openPacket() {
         // 调用打开红包接口
-        JSONObject p = new JSONObject();
-        p.put("envelope_id", envelopeId);
-        RedPacketService.getInstance().openRedPacket(p, new RedPacketOpenCallback(this));
+        JSONObject params = new JSONObject();
+        params.put("envelope_id", envelopeId);
+        RedPacketService.getInstance().openRedPacket(params, new RedPacketOpenCallback(this));
     }
 
     // 事件处理方法

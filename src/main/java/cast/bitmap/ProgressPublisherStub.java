@@ -14,8 +14,8 @@ public abstract class ProgressPublisherStub extends com.google.android.gms.inter
 
     @Override
     protected final boolean m(int code, Parcel data, Parcel reply, int flags) {
-        // Code 1 carries two longs, read in order and passed as onProgress(bytesRead, totalBytes). Code 2 replies
-        // with a fixed int. Other codes return false as unhandled.
+        // Code 1 carries two longs, read in order and passed as onProgress(bytesRead, totalBytes).
+        // Code 2 replies with a fixed int. Other codes return false as unhandled.
         switch (code) {
             case 1:
                 long bytesRead = data.readLong();

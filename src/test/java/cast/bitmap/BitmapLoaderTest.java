@@ -47,7 +47,7 @@ public class BitmapLoaderTest {
         for (long end = System.currentTimeMillis() + 10_000; ; ) {
             Thread.sleep(10);
             if (POOL.getActiveCount() == 0 && POOL.getQueue().isEmpty()) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).runOneTask();
                 if (done.getAsBoolean()) return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
